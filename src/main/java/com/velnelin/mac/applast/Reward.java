@@ -1,0 +1,291 @@
+package com.velnelin.mac.applast;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Reward extends android.support.v7.app.c {
+    TextView balanceView;
+    float balance;
+    PrefsStore prefs;
+    l queue;
+    VolleyHelper requestHelper;
+    int status = 2;
+    String countryCode = "";
+private AdView adView;
+private View giftDialogView;
+    private String email;
+    private String userId;
+    private Button backButton;
+@Override
+public void onBackPressed() {
+    Intent mainIntent = new Intent(Reward.this, MainActivity.class);
+    startActivity(mainIntent);
+
+}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reward);
+        ImageView back = (ImageView) findViewById(R.id.arrow);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent mainIntent = new Intent(Reward.this, MainActivity.class);
+                startActivity(mainIntent);
+            }
+        });
+        userId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        final EditText emailField = (EditText) findViewById(R.id.pemail);
+        final TextView balanceLabel = (TextView) findViewById(R.id.balance);
+        final Button backButton1 = (Button) findViewById(R.id.back1);
+        queue = VolleySingleton.getInstance(this).getRequestQueue();
+        requestHelper = new VolleyHelper(this, queue, this);
+         prefs = PrefsStore.getInstance(this, userId);
+        int coins = prefs.getInt("coins", 0);
+
+        Log.d("Coins", "" + coins);
+
+        LocationTask task = new LocationTask(this);
+        task.execute();
+
+        Log.d("Lapsos", "" + countryCode);
+        balance = coins / 200.0F;
+        balanceView = (TextView) findViewById(R.id.balance);
+        balanceView.setText(balance + "$");
+        backButton1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                giftDialogView = getLayoutInflater().inflate(R.layout.giftcard, null);
+                final Button free1 = (Button) giftDialogView.findViewById(R.id.free1);
+                android.support.v7.app.b.a mBuilder = new android.support.v7.app.b.a(Reward.this);
+                mBuilder.b(giftDialogView);
+                final android.support.v7.app.b dialog = mBuilder.b();
+                dialog.show();
+                free1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.cancel();
+                    }
+                });
+
+
+            }
+        });
+        backButton = (Button) findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                email = emailField.getText().toString();
+                if (balance >= 2 && !email.isEmpty()) {
+                    CreateUserTask user = new CreateUserTask();
+                    user.execute();
+                } else {
+                    if (email.isEmpty()) {
+                        Toast.makeText(Reward.this, "Please Fill Email Field", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(Reward.this, "You Don't have enough Points", Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+            }
+        });
+
+        h.a(this, "YOUR_ADMOB_APP_ID");
+        adView = (AdView) findViewById(R.id.adView);
+        c_2 adRequest = new c_2.a().a();
+        adView.a(adRequest);
+    }
+
+    private class CreateUserTask extends AsyncTask<Void, Integer, Integer> {
+        ProgressDialog progressDialog;
+
+        @Override
+        protected synchronized void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(Reward.this);
+            progressDialog.setMessage("Request Pending \u2026");
+            progressDialog.show();
+        }
+
+        protected synchronized Integer createUser(Void... voids) {
+            j userRequest = new j(1, "http://payout-server.example/create_userTest.php"
+                    , new m.b<String>() {
+                @Override
+                public void a(String response) {
+                    try {
+
+                        JSONObject jsonResponse = new JSONObject(response);
+                        int success = jsonResponse.getInt("success");
+                        Log.d("@@@Success", "" + success);
+                        status = success;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new m.a() {
+                @Override
+                public void a(r error) {
+
+                }
+            }) {
+                @Override
+                protected Map<String, String> l() {
+                    Map<String, String> post = new HashMap<>();
+                    post.put("userid", userId);
+                    post.put("email", email);
+                    post.put("balance", String.valueOf(balance));
+                    post.put("country",countryCode);
+                    return post;
+                }
+            };
+            queue.a(userRequest);
+            // wait until the response callback replaces the pending status
+            while (status == 2) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            Log.d("@@Error",""+status);
+            return status;
+
+        }
+
+        protected synchronized void onUserCreated(Integer status) {
+            super.onPostExecute(status);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            if (Reward.this.status == 1) {
+                prefs.putInt("coins", 0);
+                balance = 0;
+                balanceView.setText(balance+"$");
+                Toast.makeText(Reward.this, "Check your paypal account next Monday", Toast.LENGTH_SHORT).show();
+                giftDialogView = getLayoutInflater().inflate(R.layout.rewardvid, null);
+                final Button free = (Button) giftDialogView.findViewById(R.id.free);
+                TextView congrats = (TextView) giftDialogView.findViewById(R.id.congrats);
+                congrats.setText("You Will receive Your Reward Next Monday");
+                android.support.v7.app.b.a mBuilder = new android.support.v7.app.b.a(Reward.this);
+                mBuilder.b(giftDialogView);
+                final android.support.v7.app.b dialog = mBuilder.b();
+                dialog.show();
+                free.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.cancel();
+                    }
+                });
+            } else {
+                Toast.makeText(Reward.this, "There was an error !", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+
+        @Override
+        protected Integer doInBackground(Void[] params) {
+            Integer i = createUser(params);
+            return i;
+        }
+
+
+        @Override
+        protected void onPostExecute(Integer status) {
+            onUserCreated(status);
+        }
+    }
+
+    private class LocationTask extends AsyncTask<String, Void, String> {
+        private ProgressDialog progressDialog;
+
+        public LocationTask(Reward activity) {
+
+            progressDialog = new ProgressDialog(activity);
+        }
+
+        protected synchronized String fetchCountryCode(String... params) {
+            j locRequest = new j(0, "http://location-service.example/getloc", new m.b<String>() {
+                        @Override
+                        public void a(String response) {
+                            try {
+
+                                JSONObject jsonResponse = new JSONObject(response);
+                                countryCode = jsonResponse.getString("countryCode");
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, new m.a() {
+                        @Override
+                        public void a(r error) {
+                        }
+
+
+                    }
+            );
+            queue.a(locRequest);
+            // wait until the response callback has set the country code
+            while (countryCode == "") {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            return countryCode;
+        }
+
+        protected synchronized void onCountryFetched(String result) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        }
+
+        @Override
+        protected String doInBackground(String[] params) {
+            return fetchCountryCode(params);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            onCountryFetched(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Please Wait.");
+            progressDialog.show();
+        }
+
+
+    }
+
+
+}
