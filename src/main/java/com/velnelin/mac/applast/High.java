@@ -67,7 +67,7 @@ public class High extends AppCompatActivity {
         final TextView questionText = (TextView) findViewById(R.id.question);
 
         if (questionIndex == 0){
-            questionText.setText(questions[0]);
+            questionText.setText(questions[questionIndex++]);
         }
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         interstitialAd = new InterstitialAd(this);
@@ -104,7 +104,7 @@ public class High extends AppCompatActivity {
                         }
                     });
                 }
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
                 if (questionIndex == questions.length){
@@ -120,7 +120,7 @@ public class High extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 questionText.setText(questions[questionIndex]);
                 questionIndex ++;

@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest_);
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void c() {
+            public void onAdClosed() {
                 startActivity(new Intent(MainActivity.this, Reward.class));
             }
         });
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }){
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String,String> params = new HashMap<>();
                     params.put("userid",androidId);
                     return params;

@@ -65,7 +65,7 @@ public class Medium extends AppCompatActivity {
             }
         });
         if (questionIndex == 0){
-            questionText.setText(questions[0]);
+            questionText.setText(questions[questionIndex++]);
         }
         Button buttonMedium = (Button) findViewById(R.id.inter);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
@@ -103,7 +103,7 @@ public class Medium extends AppCompatActivity {
                         }
                     });
                 }
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
                 if (questionIndex == questions.length){
@@ -119,7 +119,7 @@ public class Medium extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 questionText.setText(questions[questionIndex]);
                 questionIndex ++;

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,11 +23,11 @@ public class PointsUpdateTask extends AsyncTask<Void, Integer, Integer> {
     private Context context;
     private int balance;
     private Activity activity;
-    private static int successCode = 2;
-    l queue;
+    private static volatile int successCode = 2;
+    RequestQueue queue;
     String message = "";
 
-    public PointsUpdateTask(Context context, Activity activity, String userId, int balance, l queue) {
+    public PointsUpdateTask(Context context, Activity activity, String userId, int balance, RequestQueue queue) {
         this.context = context;
         this.activity = activity;
         this.userId = userId;
@@ -45,9 +45,9 @@ public class PointsUpdateTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     protected synchronized Integer doUpdate(Void... voids) {
-        j updateRequest = new j(1, "http://payout-server.example/update.php" , new m.b<String>() {
+        StringRequest updateRequest = new StringRequest(1, "http://payout-server.example/update.php" , new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 try {
                     JSONObject jsonResponse = new JSONObject(s);
                     int success = jsonResponse.getInt("success");
@@ -58,21 +58,21 @@ public class PointsUpdateTask extends AsyncTask<Void, Integer, Integer> {
                     e.printStackTrace();
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> post = new HashMap<>();
                 post.put("userid", userId);
                 post.put("balance", String.valueOf(balance));
                 return post;
             }
         };
-        queue.a(updateRequest);
+        queue.add(updateRequest);
         // spin until the response callback replaces the pending code
         while (successCode==2) {
 

@@ -128,7 +128,7 @@ public class PrefsStore {
         return new SecretKeySpec(key,"AES/CBC/PKCS5Padding");
     }
 
-    public void commit2()
+    public void save()
     {
         prefs.edit().commit();
     }

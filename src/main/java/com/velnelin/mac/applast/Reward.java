@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,11 +27,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Reward extends android.support.v7.app.c {
+public class Reward extends android.support.v7.app.AppCompatActivity {
     TextView balanceView;
     float balance;
     PrefsStore prefs;
-    l queue;
+    RequestQueue queue;
     VolleyHelper requestHelper;
     int status = 2;
     String countryCode = "";
@@ -81,9 +81,9 @@ public void onBackPressed() {
             public void onClick(View view) {
                 giftDialogView = getLayoutInflater().inflate(R.layout.giftcard, null);
                 final Button free1 = (Button) giftDialogView.findViewById(R.id.free1);
-                android.support.v7.app.b.a mBuilder = new android.support.v7.app.b.a(Reward.this);
-                mBuilder.b(giftDialogView);
-                final android.support.v7.app.b dialog = mBuilder.b();
+                android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(Reward.this);
+                mBuilder.setView(giftDialogView);
+                final android.support.v7.app.AlertDialog dialog = mBuilder.create();
                 dialog.show();
                 free1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -114,10 +114,10 @@ public void onBackPressed() {
             }
         });
 
-        h.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private class CreateUserTask extends AsyncTask<Void, Integer, Integer> {
@@ -132,10 +132,10 @@ public void onBackPressed() {
         }
 
         protected synchronized Integer createUser(Void... voids) {
-            j userRequest = new j(1, "http://payout-server.example/create_userTest.php"
-                    , new m.b<String>() {
+            StringRequest userRequest = new StringRequest(1, "http://payout-server.example/create_userTest.php"
+                    , new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
 
                         JSONObject jsonResponse = new JSONObject(response);
@@ -146,14 +146,14 @@ public void onBackPressed() {
                         e.printStackTrace();
                     }
                 }
-            }, new m.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(r error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String, String> post = new HashMap<>();
                     post.put("userid", userId);
                     post.put("email", email);
@@ -162,7 +162,7 @@ public void onBackPressed() {
                     return post;
                 }
             };
-            queue.a(userRequest);
+            queue.add(userRequest);
             // wait until the response callback replaces the pending status
             while (status == 2) {
                 try {
@@ -190,9 +190,9 @@ public void onBackPressed() {
                 final Button free = (Button) giftDialogView.findViewById(R.id.free);
                 TextView congrats = (TextView) giftDialogView.findViewById(R.id.congrats);
                 congrats.setText("You Will receive Your Reward Next Monday");
-                android.support.v7.app.b.a mBuilder = new android.support.v7.app.b.a(Reward.this);
-                mBuilder.b(giftDialogView);
-                final android.support.v7.app.b dialog = mBuilder.b();
+                android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(Reward.this);
+                mBuilder.setView(giftDialogView);
+                final android.support.v7.app.AlertDialog dialog = mBuilder.create();
                 dialog.show();
                 free.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -228,9 +228,9 @@ public void onBackPressed() {
         }
 
         protected synchronized String fetchCountryCode(String... params) {
-            j locRequest = new j(0, "http://location-service.example/getloc", new m.b<String>() {
+            StringRequest locRequest = new StringRequest(0, "http://location-service.example/getloc", new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
 
                                 JSONObject jsonResponse = new JSONObject(response);
@@ -240,15 +240,15 @@ public void onBackPressed() {
                                 e.printStackTrace();
                             }
                         }
-                    }, new m.a() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
 
 
                     }
             );
-            queue.a(locRequest);
+            queue.add(locRequest);
             // wait until the response callback has set the country code
             while (countryCode == "") {
                 try {

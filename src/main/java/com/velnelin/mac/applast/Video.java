@@ -13,24 +13,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.l;
+import com.android.volley.RequestQueue;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
-public class Video extends android.support.v7.app.c implements com.google.android.gms.ads.reward.d {
-    private com.google.android.gms.ads.reward.c rewardedAd;
+public class Video extends android.support.v7.app.AppCompatActivity implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private View dialogView;
     private String userId;
-    l queue;
+    RequestQueue queue;
     VolleyHelper requestHelper;
     SharedPreferences prefs;
     private int videoCount;
     private AdView adView;
 
     private void loadAd() {
-        rewardedAd.a("YOUR_REWARDED_AD_UNIT_ID_1",
-                new c_2.a().a());
+        rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID_1",
+                new AdRequest.Builder().build());
 
     }
 
@@ -52,9 +52,9 @@ public class Video extends android.support.v7.app.c implements com.google.androi
                 startActivity(mainIntent);
             }
         });
-        h.a(this, "YOUR_REWARDED_AD_UNIT_ID_1");
-        rewardedAd = h.a(this);
-        rewardedAd.a((com.google.android.gms.ads.reward.d) this);
+        MobileAds.initialize(this, "YOUR_REWARDED_AD_UNIT_ID_1");
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) this);
         ImageButton show = (ImageButton) findViewById(R.id.show);
         userId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         prefs = getSharedPreferences(userId, 0);
@@ -63,8 +63,8 @@ public class Video extends android.support.v7.app.c implements com.google.androi
         show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rewardedAd.a()) {
-                    rewardedAd.b();
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show();
                 }
             }
         });
@@ -76,31 +76,31 @@ public class Video extends android.support.v7.app.c implements com.google.androi
                 startActivity(mainIntent);
             }
         });
-        h.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         queue = VolleySingleton.getInstance(this).getRequestQueue();
         requestHelper = new VolleyHelper(this, queue);
     }
 
 
     @Override
-    public void a(com.google.android.gms.ads.reward.b rewardItem) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
         Log.d("@@Dkh\u00e9l", "Lankos");
         queue = VolleySingleton.getInstance(this).getRequestQueue();
         requestHelper = new VolleyHelper(this, queue);
         userId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         PointsUpdateTask task = new PointsUpdateTask(getApplicationContext(),
-                Video.this, userId, rewardItem.b(), queue);
+                Video.this, userId, rewardItem.getAmount(), queue);
         task.execute();
         dialogView = getLayoutInflater().inflate(R.layout.rewardvid,null);
         final Button free = (Button) dialogView.findViewById(R.id.free);
         TextView congrats = (TextView) dialogView.findViewById(R.id.congrats);
-        congrats.setText("+" + rewardItem.b());
-        android.support.v7.app.b.a mBuilder = new android.support.v7.app.b.a(this);
-        mBuilder.b(dialogView);
-        final android.support.v7.app.b dialog = mBuilder.b();
+        congrats.setText("+" + rewardItem.getAmount());
+        android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        mBuilder.setView(dialogView);
+        final android.support.v7.app.AlertDialog dialog = mBuilder.create();
         dialog.show();
         free.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,57 +111,57 @@ public class Video extends android.support.v7.app.c implements com.google.androi
     }
 
     @Override
-    public void a_(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         Toast.makeText(Video.this, "No videos for your country now!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         loadAd();
 
     }
 
     @Override
-    public void u_() {
+    public void onRewardedVideoAdLoaded() {
         TextView loaded = (TextView) findViewById(R.id.loaded);
         loaded.setText("Go!");
     }
 
     @Override
-    public void v_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void w_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void x_() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void t_() {
+    public void onRewardedVideoCompleted() {
 
     }
 
     @Override
     public void onDestroy() {
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        rewardedAd.a((Context) this);
+        rewardedAd.pause((Context) this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
         super.onResume();
     }
 }

@@ -10,17 +10,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.l;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.android.volley.RequestQueue;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
-public class Video2 extends android.support.v7.app.c implements com.google.android.gms.ads.reward.d {
-    private com.google.android.gms.ads.reward.c rewardedAd;
+public class Video2 extends android.support.v7.app.AppCompatActivity implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private String userId;
 
     private View dialogView;
 
-    l queue;
+    RequestQueue queue;
     VolleyHelper requestHelper;
 
     @Override
@@ -34,9 +34,9 @@ public class Video2 extends android.support.v7.app.c implements com.google.andro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video2);
 
-        h.a(this, "YOUR_ADMOB_APP_ID");
-        rewardedAd = h.a(this);
-        rewardedAd.a((com.google.android.gms.ads.reward.d) this);
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) this);
 
         ImageButton show = (ImageButton) findViewById(R.id.show);
         Button back = (Button) findViewById(R.id.back);
@@ -52,8 +52,8 @@ public class Video2 extends android.support.v7.app.c implements com.google.andro
         show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rewardedAd.a()) {
-                    rewardedAd.b();
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show();
                 }
             }
         });
@@ -67,12 +67,12 @@ public class Video2 extends android.support.v7.app.c implements com.google.andro
     }
 
     private void loadAd() {
-        rewardedAd.a("YOUR_REWARDED_AD_UNIT_ID_2",
-                new c_2.a().a());
+        rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID_2",
+                new AdRequest.Builder().build());
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.b rewardItem) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
 
         queue = VolleySingleton.getInstance(this).getRequestQueue();
         requestHelper = new VolleyHelper(this, queue);
@@ -84,9 +84,9 @@ public class Video2 extends android.support.v7.app.c implements com.google.andro
         final Button free = (Button) dialogView.findViewById(R.id.free);
         TextView congrats = (TextView) dialogView.findViewById(R.id.congrats);
         congrats.setText("+1");
-        android.support.v7.app.b.a mBuilder = new android.support.v7.app.b.a(this);
-        mBuilder.b(dialogView);
-        final android.support.v7.app.b dialog = mBuilder.b();
+        android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        mBuilder.setView(dialogView);
+        final android.support.v7.app.AlertDialog dialog = mBuilder.create();
         dialog.show();
         free.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,38 +97,38 @@ public class Video2 extends android.support.v7.app.c implements com.google.andro
     }
 
     @Override
-    public void a_(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         Toast.makeText(Video2.this, "No videos for your country now!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         loadAd();
     }
 
     @Override
-    public void u_() {
+    public void onRewardedVideoAdLoaded() {
         TextView loaded = (TextView) findViewById(R.id.loaded);
         loaded.setText("Go!");
     }
 
     @Override
-    public void v_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void w_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void x_() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void t_() {
+    public void onRewardedVideoCompleted() {
 
     }
 

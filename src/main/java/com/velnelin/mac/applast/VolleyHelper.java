@@ -3,20 +3,20 @@ package com.velnelin.mac.applast;
 import android.app.Activity;
 import android.content.Context;
 
-import com.a.a.l;
+import com.android.volley.RequestQueue;
 
 public class VolleyHelper {
-    private l queue;
+    private RequestQueue queue;
     public int status = 2;
     private Context context;
     private Activity activity;
 
-    public VolleyHelper(Context context, l queue) {
+    public VolleyHelper(Context context, RequestQueue queue) {
         this.context = context;
         this.queue = queue;
     }
 
-    public VolleyHelper(Context context, l queue, Activity activity) {
+    public VolleyHelper(Context context, RequestQueue queue, Activity activity) {
         this.context = context;
         this.queue = queue;
         this.activity = activity;

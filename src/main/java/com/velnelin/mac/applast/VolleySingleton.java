@@ -4,23 +4,33 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.l;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 
 public class VolleySingleton  {
     private static VolleySingleton instance;
     private static Context appContext;
-    private l queue;
-    private h imageLoader;
+    private RequestQueue queue;
+    private ImageLoader imageLoader;
 
     private VolleySingleton(Context appContext) {
         this.appContext = appContext;
         queue = getRequestQueue();
 
-        imageLoader = new h(queue, new h.a() {
+        imageLoader = new ImageLoader(queue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache =
                     new LruCache<String, Bitmap>(20);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
         });
 
     }
@@ -31,9 +41,9 @@ public class VolleySingleton  {
         }
         return instance;
     }
-    public synchronized l getRequestQueue() {
+    public synchronized RequestQueue getRequestQueue() {
         if (queue == null) {
-            queue = k.a(appContext.getApplicationContext());
+            queue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return queue;
     }
