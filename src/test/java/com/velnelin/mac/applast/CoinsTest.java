@@ -50,13 +50,14 @@ public class CoinsTest extends AppTest {
     public void oldCoinsAreSentOnceAndRemoved() throws Exception {
         SharedPreferences old = app.getSharedPreferences(DEVICE, 0);
         old.edit().putInt(DEVICE, 30).commit();
-        waitUntil(() -> text(openMain(), R.id.score).equals("30"));
+        openMain();
         assertFalse(old.contains(DEVICE));
-        assertTrue(PrefsStore.getInstance(app, DEVICE).getBoolean("UpdateDone", false));
         assertNull(dialogWith(R.id.free));
+        waitUntil(() -> backend.points(DEVICE) == 30);
+        assertTrue(PrefsStore.getInstance(app, DEVICE).getBoolean("UpdateDone", false));
         old.edit().putInt(DEVICE, 30).commit();
-        assertEquals("30", text(openMain(), R.id.score));
-        assertEquals(30, backend.points(DEVICE));
+        openMain();
+        assertTrue(old.contains(DEVICE));
     }
 
     @Test

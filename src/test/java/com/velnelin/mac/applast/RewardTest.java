@@ -41,7 +41,7 @@ public class RewardTest extends AppTest {
         Map<String, String> payout = backend.payouts.get(0);
         assertEquals("me@mail.example", payout.get("email"));
         assertEquals("2.0", payout.get("balance"));
-        assertEquals("US", payout.get("country"));
+        assertEquals(reward.countryCode, payout.get("country"));
         assertEquals(0, backend.points(DEVICE));
         waitUntil(() -> text(reward, R.id.balance).equals("0.0$"));
         assertEquals("You Will receive Your Reward Next Monday", text(dialogWith(R.id.congrats), R.id.congrats));

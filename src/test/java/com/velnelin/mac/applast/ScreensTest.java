@@ -1,10 +1,12 @@
 package com.velnelin.mac.applast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class ScreensTest extends AppTest {
     private static void assertOpens(Activity from, int id, Class<?> screen) {
@@ -63,6 +66,8 @@ public class ScreensTest extends AppTest {
         assertTrue(wall.getSettings().getJavaScriptEnabled());
         adwork.onBackPressed();
         assertEquals(MainActivity.class.getName(), next(adwork));
+        Context app = RuntimeEnvironment.getApplication();
+        assertNotNull(app.getPackageManager().resolveActivity(new Intent(app, CpaLead.class), 0));
         WebView cpa = Robolectric.setupActivity(CpaLead.class).findViewById(R.id.offerCpa);
         assertTrue(shadowOf(cpa).getLastLoadedUrl().endsWith("&subid=" + DEVICE));
         assertTrue(cpa.getSettings().getJavaScriptEnabled());
