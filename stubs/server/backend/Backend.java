@@ -43,17 +43,11 @@ public class Backend {
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, String> form = form(exchange);
                 String user = form.get("userid");
-                int amount;
-                try {
-                    amount = Integer.parseInt(form.get("balance"));
-                } catch (NumberFormatException e) {
-                    user = null;
-                    amount = 0;
-                }
-                if (user == null) {
+                String amount = form.get("balance");
+                if (user == null || amount == null || !amount.matches("-?\\d{1,9}")) {
                     answer(exchange, "{\"success\": 0, \"message\": \"userid and a whole balance are required\"}");
                 } else {
-                    credit(user, amount);
+                    credit(user, Integer.parseInt(amount));
                     answer(exchange, "{\"success\": 1, \"message\": \"Points updated\"}");
                 }
             }
@@ -64,18 +58,15 @@ public class Backend {
                 Map<String, String> form = form(exchange);
                 String user = form.get("userid");
                 String dollars = form.get("balance");
-                boolean granted = false;
-                try {
-                    synchronized (points) {
-                        granted = user != null && form.get("email") != null && form.get("country") != null
-                                && dollars != null && points(user) >= Float.parseFloat(dollars) * 200;
-                        if (granted) {
-                            points.put(user, 0);
-                            payouts.add(form);
-                        }
+                boolean granted;
+                synchronized (points) {
+                    granted = user != null && form.get("email") != null && form.get("country") != null
+                            && dollars != null && dollars.matches("\\d{1,9}(\\.\\d+)?")
+                            && points(user) >= Float.parseFloat(dollars) * 200;
+                    if (granted) {
+                        points.put(user, 0);
+                        payouts.add(form);
                     }
-                } catch (NumberFormatException e) {
-                    granted = false;
                 }
                 answer(exchange, "{\"success\": " + (granted ? 1 : 0) + "}");
             }
