@@ -67,6 +67,8 @@ public class Average extends AppCompatActivity {
         });
         if (questionIndex == 0){
             questionText.setText(questions[questionIndex++]);
+        } else {
+            questionText.setText(questions[questionIndex - 1]);
         }
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         interstitialAd = new InterstitialAd(this);

@@ -133,10 +133,18 @@ public class MainActivity extends AppCompatActivity {
 
            if (coins != 0 && isUpDated == false){
                //Then prepare the update request to the server
-               new PointsUpdateTask(getApplicationContext(),MainActivity.this,androidId, coins,requestQueue).execute();
-               prefs.edit().remove(androidId).commit();
-               prefsStore.putBoolean("UpdateDone", true);
-               prefsStore.save();
+               new PointsUpdateTask(getApplicationContext(),MainActivity.this,androidId, coins,requestQueue){
+                   @Override
+                   protected void onPostExecute(Integer successCode) {
+                       super.onPostExecute(successCode);
+                       // the old coins go only once the server has them
+                       if (successCode == 1) {
+                           prefs.edit().remove(androidId).commit();
+                           prefsStore.putBoolean("UpdateDone", true);
+                           prefsStore.save();
+                       }
+                   }
+               }.execute();
            }
            else if (isFirstTime && isFirsTime) {
                //show initial user interaction popup
@@ -151,9 +159,16 @@ public class MainActivity extends AppCompatActivity {
                    @Override
                    public void onClick(View view) {
                        Integer total = 50; //specify number of coins
-                       new PointsUpdateTask(getApplicationContext(),MainActivity.this,androidId, total,requestQueue).execute();
-                       prefsStore.putBoolean("firsTime",false);
-                       scoreView.setText("50");
+                       new PointsUpdateTask(getApplicationContext(),MainActivity.this,androidId, total,requestQueue){
+                           @Override
+                           protected void onPostExecute(Integer successCode) {
+                               super.onPostExecute(successCode);
+                               if (successCode == 1) {
+                                   prefsStore.putBoolean("firsTime",false);
+                                   scoreView.setText("50");
+                               }
+                           }
+                       }.execute();
                        al.cancel();
                    }
                });
@@ -182,6 +197,7 @@ public class MainActivity extends AppCompatActivity {
         private ProgressDialog progressDialog;
         int balance = 0;
         String message = "";
+        volatile boolean answered = false;
         public PointsFetchTask(MainActivity activity){
             progressDialog = new ProgressDialog(activity);
         }
@@ -195,15 +211,19 @@ public class MainActivity extends AppCompatActivity {
                         balance = Integer.parseInt(response.getString("balance"));
                         message = response.getString("message");
                     }
-                    catch (JSONException ex){
+                    catch (JSONException | NumberFormatException ex){
                         ex.printStackTrace();
+                        balance = prefsStore.getInt("coins", 0);
                     }
+                    answered = true;
                 }
             },new Response.ErrorListener(){
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    // keep showing the balance known before
+                    balance = prefsStore.getInt("coins", 0);
+                    answered = true;
                 }
             }){
                 @Override
@@ -214,8 +234,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
             requestQueue.add(request);
-            // wait until the response has set a balance or a message
-            while (balance == 0&&message == ""){
+            // wait until the server has answered or failed
+            while (!answered){
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {

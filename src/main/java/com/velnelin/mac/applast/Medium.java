@@ -66,6 +66,8 @@ public class Medium extends AppCompatActivity {
         });
         if (questionIndex == 0){
             questionText.setText(questions[questionIndex++]);
+        } else {
+            questionText.setText(questions[questionIndex - 1]);
         }
         Button buttonMedium = (Button) findViewById(R.id.inter);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");

@@ -56,12 +56,13 @@ public class PointsUpdateTask extends AsyncTask<Void, Integer, Integer> {
                     successCode = success;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    successCode = 0;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                successCode = 0;
             }
         }) {
             @Override
@@ -72,6 +73,7 @@ public class PointsUpdateTask extends AsyncTask<Void, Integer, Integer> {
                 return post;
             }
         };
+        successCode = 2;
         queue.add(updateRequest);
         // spin until the response callback replaces the pending code
         while (successCode==2) {

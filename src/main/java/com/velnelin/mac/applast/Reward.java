@@ -33,8 +33,9 @@ public class Reward extends android.support.v7.app.AppCompatActivity {
     PrefsStore prefs;
     RequestQueue queue;
     VolleyHelper requestHelper;
-    int status = 2;
+    volatile int status = 2;
     String countryCode = "";
+    volatile boolean located = false;
 private AdView adView;
 private View giftDialogView;
     private String email;
@@ -44,6 +45,7 @@ private View giftDialogView;
 public void onBackPressed() {
     Intent mainIntent = new Intent(Reward.this, MainActivity.class);
     startActivity(mainIntent);
+    finish();
 
 }
     @Override
@@ -144,12 +146,13 @@ public void onBackPressed() {
                         status = success;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        status = 0;
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    status = 0;
                 }
             }) {
                 @Override
@@ -162,6 +165,7 @@ public void onBackPressed() {
                     return post;
                 }
             };
+            status = 2;
             queue.add(userRequest);
             // wait until the response callback replaces the pending status
             while (status == 2) {
@@ -239,18 +243,20 @@ public void onBackPressed() {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            located = true;
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            located = true;
                         }
 
 
                     }
             );
             queue.add(locRequest);
-            // wait until the response callback has set the country code
-            while (countryCode == "") {
+            // wait until the location service has answered or failed
+            while (!located) {
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {

@@ -38,6 +38,7 @@ public class Video extends android.support.v7.app.AppCompatActivity implements c
     public void onBackPressed() {
 
         startActivity(new Intent(Video.this, VideosType.class));
+        finish();
     }
 
     @Override
@@ -52,7 +53,7 @@ public class Video extends android.support.v7.app.AppCompatActivity implements c
                 startActivity(mainIntent);
             }
         });
-        MobileAds.initialize(this, "YOUR_REWARDED_AD_UNIT_ID_1");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) this);
         ImageButton show = (ImageButton) findViewById(R.id.show);

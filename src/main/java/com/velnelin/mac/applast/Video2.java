@@ -27,6 +27,7 @@ public class Video2 extends android.support.v7.app.AppCompatActivity implements 
     public void onBackPressed() {
 
         startActivity(new Intent(Video2.this, VideosType.class));
+        finish();
     }
 
     @Override
@@ -132,4 +133,9 @@ public class Video2 extends android.support.v7.app.AppCompatActivity implements 
 
     }
 
+    @Override
+    public void onDestroy() {
+        rewardedAd.destroy(this);
+        super.onDestroy();
+    }
 }

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTest {
     static final String DEVICE = "device-1";
     Backend backend;
+    private HttpServer broken;
 
     @Before
     public void startBackend() throws Exception {
@@ -41,8 +47,28 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        waitUntil(() -> !waiting());
         backend.stop();
+        if (broken != null) {
+            broken.stop(0);
+        }
+    }
+
+    /** Points the app at a server that is down, or at one that answers each request with an empty object. */
+    void breakServer(boolean down) throws Exception {
+        stopBackend();
+        broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+        if (down) {
+            broken.stop(0);
+        }
     }
 
     /** Starts the main screen and waits until it shows the balance that it fetched. */
@@ -68,6 +94,16 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Whether a task's progress dialog still shows, that is, whether the app still waits for a server. */
+    static boolean waiting() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String next(Activity activity) {

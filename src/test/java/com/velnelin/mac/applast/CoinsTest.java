@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 
+import backend.Backend;
+
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
@@ -39,9 +41,9 @@ public class CoinsTest extends AppTest {
         MainActivity main = openMain();
         Dialog welcome = dialogWith(R.id.free);
         welcome.findViewById(R.id.free).performClick();
-        assertEquals("50", text(main, R.id.score));
         assertFalse(welcome.isShowing());
-        waitUntil(() -> backend.points(DEVICE) == 50);
+        waitUntil(() -> text(main, R.id.score).equals("50"));
+        assertEquals(50, backend.points(DEVICE));
         assertEquals("50", text(openMain(), R.id.score));
         assertNull(dialogWith(R.id.free));
     }
@@ -58,6 +60,31 @@ public class CoinsTest extends AppTest {
         old.edit().putInt(DEVICE, 30).commit();
         openMain();
         assertTrue(old.contains(DEVICE));
+    }
+
+    @Test
+    public void noCoinsAreLostWhileTheServerIsDownOrAnswersNothing() throws Exception {
+        SharedPreferences old = app.getSharedPreferences(DEVICE, 0);
+        PrefsStore store = PrefsStore.getInstance(app, DEVICE);
+        store.putInt("coins", 120);
+        for (boolean down : new boolean[] {true, false}) {
+            breakServer(down);
+            MainActivity main = openMain();
+            dialogWith(R.id.free).findViewById(R.id.free).performClick();
+            old.edit().putInt(DEVICE, 30).commit();
+            assertEquals("120", text(openMain(), R.id.score));
+            assertFalse(waiting());
+            assertEquals("120", text(main, R.id.score));
+            assertTrue(store.getBoolean("firsTime", true));
+            assertEquals(30, old.getInt(DEVICE, 0));
+            assertFalse(store.getBoolean("UpdateDone", false));
+            old.edit().remove(DEVICE).commit();
+        }
+        backend = new Backend();
+        backend.useAsProxy();
+        MainActivity main = openMain();
+        dialogWith(R.id.free).findViewById(R.id.free).performClick();
+        waitUntil(() -> text(main, R.id.score).equals("50"));
     }
 
     @Test
@@ -111,6 +138,9 @@ public class CoinsTest extends AppTest {
             assertEquals(MainActivity.class.getName(), next(screen));
             screen.findViewById(R.id.arrow).performClick();
             assertEquals(VideosType.class.getName(), next(screen));
+            screen.onBackPressed();
+            assertEquals(VideosType.class.getName(), next(screen));
+            assertTrue(screen.isFinishing());
         }
     }
 }

@@ -45,6 +45,9 @@ public class RewardTest extends AppTest {
         assertEquals(0, backend.points(DEVICE));
         waitUntil(() -> text(reward, R.id.balance).equals("0.0$"));
         assertEquals("You Will receive Your Reward Next Monday", text(dialogWith(R.id.congrats), R.id.congrats));
+        reward.onBackPressed();
+        assertEquals(MainActivity.class.getName(), next(reward));
+        assertTrue(reward.isFinishing());
     }
 
     @Test
@@ -60,5 +63,22 @@ public class RewardTest extends AppTest {
         payOut(reward, "me@mail.example");
         waitUntil(() -> "There was an error !".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.payouts.isEmpty());
+        backend.credit(DEVICE, 400);
+        payOut(reward, "me@mail.example");
+        waitUntil(() -> text(reward, R.id.balance).equals("0.0$"));
+        assertEquals(1, backend.payouts.size());
+    }
+
+    @Test
+    public void payoutSaysErrorWhileTheServerIsDownOrAnswersNothing() throws Exception {
+        PrefsStore.getInstance(RuntimeEnvironment.getApplication(), DEVICE).putInt("coins", 400);
+        for (boolean down : new boolean[] {true, false}) {
+            breakServer(down);
+            Reward reward = Robolectric.setupActivity(Reward.class);
+            payOut(reward, "me@mail.example");
+            waitUntil(() -> !waiting());
+            assertEquals("There was an error !", ShadowToast.getTextOfLatestToast());
+            assertEquals("2.0$", text(reward, R.id.balance));
+        }
     }
 }
