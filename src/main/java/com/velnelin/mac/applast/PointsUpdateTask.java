@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -45,7 +46,7 @@ public class PointsUpdateTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     protected synchronized Integer doUpdate(Void... voids) {
-        StringRequest updateRequest = new StringRequest(1, "http://payout-server.example/update.php" , new Response.Listener<String>() {
+        StringRequest updateRequest = new StringRequest(Request.Method.POST, "http://payout-server.example/update.php" , new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -134,7 +135,7 @@ public void onBackPressed() {
         }
 
         protected synchronized Integer createUser(Void... voids) {
-            StringRequest userRequest = new StringRequest(1, "http://payout-server.example/create_userTest.php"
+            StringRequest userRequest = new StringRequest(Request.Method.POST, "http://payout-server.example/create_userTest.php"
                     , new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -232,7 +233,7 @@ public void onBackPressed() {
         }
 
         protected synchronized String fetchCountryCode(String... params) {
-            StringRequest locRequest = new StringRequest(0, "http://location-service.example/getloc", new Response.Listener<String>() {
+            StringRequest locRequest = new StringRequest(Request.Method.GET, "http://location-service.example/getloc", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {

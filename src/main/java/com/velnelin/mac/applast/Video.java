@@ -58,7 +58,7 @@ public class Video extends android.support.v7.app.AppCompatActivity implements c
         rewardedAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) this);
         ImageButton show = (ImageButton) findViewById(R.id.show);
         userId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        prefs = getSharedPreferences(userId, 0);
+        prefs = getSharedPreferences(userId, Context.MODE_PRIVATE);
         videoCount = prefs.getInt(userId, 0);
         loadAd();
         show.setOnClickListener(new View.OnClickListener() {
