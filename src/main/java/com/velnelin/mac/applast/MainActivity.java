@@ -178,8 +178,7 @@ public class MainActivity extends AppCompatActivity {
         bindMenuClicks();
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest_ = new AdRequest.Builder().build();
-        adView.loadAd(adRequest_);
+        adView.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {

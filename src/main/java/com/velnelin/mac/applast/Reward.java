@@ -213,8 +213,7 @@ public void onBackPressed() {
 
         @Override
         protected Integer doInBackground(Void[] params) {
-            Integer i = createUser(params);
-            return i;
+            return createUser(params);
         }
 
 

@@ -55,7 +55,7 @@ public class Video extends android.support.v7.app.AppCompatActivity implements c
         });
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
-        rewardedAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) this);
+        rewardedAd.setRewardedVideoAdListener(this);
         ImageButton show = (ImageButton) findViewById(R.id.show);
         userId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         prefs = getSharedPreferences(userId, Context.MODE_PRIVATE);
@@ -156,7 +156,7 @@ public class Video extends android.support.v7.app.AppCompatActivity implements c
 
     @Override
     public void onPause() {
-        rewardedAd.pause((Context) this);
+        rewardedAd.pause(this);
         super.onPause();
     }
 

@@ -37,7 +37,7 @@ public class Video2 extends android.support.v7.app.AppCompatActivity implements 
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
-        rewardedAd.setRewardedVideoAdListener((com.google.android.gms.ads.reward.RewardedVideoAdListener) this);
+        rewardedAd.setRewardedVideoAdListener(this);
 
         ImageButton show = (ImageButton) findViewById(R.id.show);
         Button back = (Button) findViewById(R.id.back);
