@@ -92,9 +92,9 @@ public class Average extends AppCompatActivity {
                     new PointsUpdateTask(getApplicationContext(),Average.this,androidId, total,requestQueue).execute();
                     TextView congrats = (TextView) rewardView.findViewById(R.id.congrats);
                     congrats.setText("+1");
-                    AlertDialog.Builder ladd = new AlertDialog.Builder(Average.this);
-                    ladd.setView(rewardView);
-                    final AlertDialog al = ladd.create();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Average.this);
+                    builder.setView(rewardView);
+                    final AlertDialog al = builder.create();
                     al.setCancelable(false);
                     al.show();
                     clickCount = 0;  getCoins.setOnClickListener(new View.OnClickListener() {

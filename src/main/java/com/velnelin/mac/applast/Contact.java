@@ -21,8 +21,8 @@ public class Contact extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        ImageView myTicket = (ImageView) findViewById(R.id.arrow);
-        myTicket.setOnClickListener(new View.OnClickListener() {
+        ImageView arrow = (ImageView) findViewById(R.id.arrow);
+        arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Contact.this, MainActivity.class));

@@ -93,9 +93,9 @@ public class High extends AppCompatActivity {
                     new PointsUpdateTask(getApplicationContext(),High.this,androidId, total,requestQueue).execute();
                     TextView congrats = (TextView) rewardView.findViewById(R.id.congrats);
                     congrats.setText("+5");
-                    AlertDialog.Builder ladd = new AlertDialog.Builder(High.this);
-                    ladd.setView(rewardView);
-                    final AlertDialog al = ladd.create();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(High.this);
+                    builder.setView(rewardView);
+                    final AlertDialog al = builder.create();
                     al.setCancelable(false);
                     al.show();
                     clickCount = 0;  getCoins.setOnClickListener(new View.OnClickListener() {

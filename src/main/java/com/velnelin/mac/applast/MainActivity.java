@@ -59,8 +59,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void bindMenuClicks(){
-        LinearLayout subscribe = (LinearLayout) findViewById(R.id.abcd);
-        LinearLayout offerTv = (LinearLayout)findViewById(R.id.whyus);
+        LinearLayout reward = (LinearLayout) findViewById(R.id.abcd);
+        LinearLayout whyUs = (LinearLayout)findViewById(R.id.whyus);
         LinearLayout videos = (LinearLayout)findViewById(R.id.video);
         LinearLayout contact = (LinearLayout)findViewById(R.id.contact);
        LinearLayout tapjoy = (LinearLayout)findViewById(R.id.tapjoyOffer);
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        subscribe.setOnClickListener(new View.OnClickListener() {
+        reward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, Reward.class));
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, VideosType.class));
             }
         });
-        offerTv.setOnClickListener(new View.OnClickListener() {
+        whyUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, WhyUs.class));
@@ -150,9 +150,9 @@ public class MainActivity extends AppCompatActivity {
                //show initial user interaction popup
                firstView = getLayoutInflater().inflate(R.layout.first, null);
                Button getCoins = (Button) firstView.findViewById(R.id.free);
-               AlertDialog.Builder ladd = new AlertDialog.Builder(this);
-               ladd.setView(firstView);
-               final AlertDialog al = ladd.create();
+               AlertDialog.Builder builder = new AlertDialog.Builder(this);
+               builder.setView(firstView);
+               final AlertDialog al = builder.create();
                al.setCancelable(false);
                al.show();
                getCoins.setOnClickListener(new View.OnClickListener() {
